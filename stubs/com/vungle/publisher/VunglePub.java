@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 public class VunglePub {
 
@@ -61,8 +62,7 @@ public class VunglePub {
             return;
         }
         playable.add(placementId);
-        for (VungleAdEventListener listener : new ArrayList<>(listeners))
-            listener.onAdAvailabilityUpdate(placementId, true);
+        each(listener -> listener.onAdAvailabilityUpdate(placementId, true));
     }
 
     public void playAd(String placementId, AdConfig adConfig) {
@@ -70,10 +70,10 @@ public class VunglePub {
             unableToPlay(placementId, "no ad loaded");
             return;
         }
-        for (VungleAdEventListener listener : new ArrayList<>(listeners)) {
+        each(listener -> {
             listener.onAdStart(placementId);
             listener.onAdEnd(placementId, true, false);
-        }
+        });
     }
 
     public boolean isAdPlayable(String placementId) {
@@ -81,7 +81,12 @@ public class VunglePub {
     }
 
     private void unableToPlay(String placementId, String reason) {
+        each(listener -> listener.onUnableToPlayAd(placementId, reason));
+    }
+
+    /** Calls every registered listener; a listener may change the registrations meanwhile. */
+    private void each(Consumer<VungleAdEventListener> event) {
         for (VungleAdEventListener listener : new ArrayList<>(listeners))
-            listener.onUnableToPlayAd(placementId, reason);
+            event.accept(listener);
     }
 }

@@ -12,15 +12,13 @@ import java.util.function.Consumer;
 
 public class RewardAdManager {
 
-    private static boolean debugMode;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String publisherId;
     private RewardAdListener listener;
     private boolean ready;
 
+    /** The stand-in has no debug output, so the mode changes nothing. */
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public RewardAdManager(Context context, String publisherId, RewardAdListener listener) {
