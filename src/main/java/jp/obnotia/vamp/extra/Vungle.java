@@ -131,6 +131,8 @@ public class Vungle {
      * @param listener Event listener
      */
     public void addEventListeners(VungleEventListener listener) {
+        // Unregister the proxy of an earlier registration, so that no callback arrives twice.
+        removeEventListeners();
         this.mEventListener = null;
         // Dropping the cached proxy makes getProxy build a new one for this registration.
         this.mVungleAdEventListenerProxy = null;

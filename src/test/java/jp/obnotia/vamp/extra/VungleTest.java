@@ -98,4 +98,19 @@ public class VungleTest {
         deliver();
         assertEquals(Arrays.asList("available P1 true"), recorder.events);
     }
+
+    @Test
+    public void addingAgainReplacesTheEarlierRegistration() {
+        vungle.clearAndSetEventListeners(recorder);
+        vungle.addEventListeners(recorder);
+        vungle.addEventListeners(recorder);
+        vungle.loadAd("P1");
+        deliver();
+        assertEquals(Arrays.asList("available P1 true"), recorder.events);
+
+        vungle.removeEventListeners();
+        vungle.loadAd("P1");
+        deliver();
+        assertEquals(1, recorder.events.size());
+    }
 }
