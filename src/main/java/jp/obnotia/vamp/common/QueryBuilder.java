@@ -8,7 +8,7 @@ public final class QueryBuilder {
     /**
      * Created on first add. Null and empty both render as an empty string.
      */
-    private HashMap params = null;
+    private HashMap<String, String> params = null;
 
     /**
      * Parameters to String (Key-Value)
@@ -23,11 +23,10 @@ public final class QueryBuilder {
         int idx = 0;
         // HashMap keeps no insertion order, so pairs come out in arbitrary order. Keys and values
         // are appended without encoding, and a null value prints as "null".
-        for (Object o : params.entrySet()) {
-            Map.Entry entry = (Map.Entry) o;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             if(idx > 0)
                 buf.append("&");
-            buf.append((String)entry.getKey()).append("=").append((String)entry.getValue());
+            buf.append(entry.getKey()).append("=").append(entry.getValue());
             ++idx;
         }
         return buf.toString();
@@ -74,11 +73,10 @@ public final class QueryBuilder {
         int idx = 0;
         // Same arbitrary order as toQueryString. Keys are dropped and each value is wrapped in
         // braces, e.g. "{a}, {b}".
-        for (Object o : params.entrySet()) {
-            Map.Entry entry = (Map.Entry) o;
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             if(idx > 0)
                 buf.append(", ");
-            buf.append("{").append((String)entry.getValue()).append("}");
+            buf.append("{").append(entry.getValue()).append("}");
             ++idx;
         }
         return buf.toString();
