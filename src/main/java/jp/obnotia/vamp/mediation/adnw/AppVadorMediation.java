@@ -65,11 +65,8 @@ public class AppVadorMediation extends AdNetworkMediation {
         // Without a manager, or when the reflective call fails, the ad counts as not ready.
         if (adManager != null) {
             try {
-
                 Method isReadyMethod = adManager.getClass().getMethod("isReady");
-                boolean isReady = (Boolean) isReadyMethod.invoke(adManager);
-
-                return isReady;
+                return (Boolean) isReadyMethod.invoke(adManager);
             } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException error) {
                 reportError();
             } catch (Exception fatal) {
@@ -119,12 +116,11 @@ public class AppVadorMediation extends AdNetworkMediation {
             // The ad may be ready right after construction. The result is posted through a Handler
             // on this thread's Looper, so it arrives after loadAd has returned true.
             if (isReady()) {
-                final AppVadorMediation mediation = this;
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
                         // load complete
-                        mediation.notifyResult(131072, new VAMPAd("AppVador"));
+                        notifyResult(131072, new VAMPAd("AppVador"));
                     }
                 });
             }
@@ -254,7 +250,7 @@ public class AppVadorMediation extends AdNetworkMediation {
                         // Without a Boolean second argument no close event is reported.
                         if (!(args[1] instanceof Boolean)) break;
                         // true gives a user-cancel result (5003), false a normal close.
-                        if ((Boolean) args[1] == true) {
+                        if ((Boolean) args[1]) {
                             mediation.notifyResult(24, new VAMPAd("AppVador", 5003, VAMPError.USER_CANCEL));
                         } else {
                             mediation.notifyResult(8, new VAMPAd("AppVador"));
