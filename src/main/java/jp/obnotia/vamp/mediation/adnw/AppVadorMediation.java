@@ -56,11 +56,11 @@ public class AppVadorMediation extends AdNetworkMediation {
 
     @Override
     public final boolean isSupportedOs() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public final boolean isReady() {
         // Without a manager, or when the reflective call fails, the ad counts as not ready.
         if (adManager != null) {
@@ -85,7 +85,7 @@ public class AppVadorMediation extends AdNetworkMediation {
     public final void clearState() { }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public final boolean loadAd() {
 
         try {
@@ -144,7 +144,7 @@ public class AppVadorMediation extends AdNetworkMediation {
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public final void showAd() {
         if (adManager != null) {
             try {
@@ -168,7 +168,7 @@ public class AppVadorMediation extends AdNetworkMediation {
     }
 
     @Override
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     public final void destroyAd() {
         if (adManager != null) {
             try {
