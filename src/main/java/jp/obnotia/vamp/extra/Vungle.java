@@ -131,11 +131,9 @@ public class Vungle {
      * @param listener Event listener
      */
     public void addEventListeners(VungleEventListener listener) {
-        // Unregister the proxy of an earlier registration, so that no callback arrives twice.
+        // Unregister the proxy of an earlier registration, so that no callback arrives twice. This
+        // also drops the cached proxy, so getProxy builds a new one for this registration.
         removeEventListeners();
-        this.mEventListener = null;
-        // Dropping the cached proxy makes getProxy build a new one for this registration.
-        this.mVungleAdEventListenerProxy = null;
         this.mEventListener = listener;
         mVunglePub.addEventListeners(getProxy());
     }
@@ -153,7 +151,6 @@ public class Vungle {
      * @param listener Event listener
      */
     public void clearAndSetEventListeners(VungleEventListener listener) {
-        this.mEventListener = null;
         this.mVungleAdEventListenerProxy = null;
         this.mEventListener = listener;
         // Unlike addEventListeners, this has VunglePub drop all its listeners before registering
