@@ -37,14 +37,14 @@ public class VampExample {
     public void run() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        print("== J1 QueryBuilder");
+        print("== QueryBuilder");
         QueryBuilder query = new QueryBuilder().addValue("a").addValue("b").addParam("user", "u1");
         print("addValue(a), addValue(b), addParam(user, u1)");
         print("  toQueryString() = " + query.toQueryString());
         print("  toString() = " + query);
         print("  empty: toQueryString() = \"" + new QueryBuilder().toQueryString() + "\"");
 
-        print("== J2 Vungle init");
+        print("== Vungle init");
         Vungle vungle = Vungle.getInstance();
         print("isInitialized() = " + vungle.isInitialized());
         print("init(activity, app-1, [REWARD-1, REWARD-2])");
@@ -56,7 +56,7 @@ public class VampExample {
         });
         print("isInitialized() = " + vungle.isInitialized());
 
-        print("== J3, J4 Vungle events, load and play");
+        print("== Vungle events, load and play");
         print("addEventListeners(listener)");
         vungle.addEventListeners(new VungleEventListener() {
             @Override
@@ -97,7 +97,7 @@ public class VampExample {
         deliver();
 
         for (String publisherId : new String[]{"PUB-1", "PUB-2"}) {
-            print("== J5-J8 AppVador, publisher ID " + publisherId);
+            print("== AppVador, publisher ID " + publisherId);
             final AppVadorMediation mediation = new AppVadorMediation();
             mediation.configure(activity, publisherId, true, (event, ad) -> print("  result " + event
                     + ": " + ad.getAdnwName() + " code=" + ad.getErrorCode() + " error=" + ad.getError()
